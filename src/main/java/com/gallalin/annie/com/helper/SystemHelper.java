@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.gallalin.annie.com.MainApplication;
 import com.gallalin.annie.com.bean.UserData;
 import com.gallalin.annie.com.config.EnvConfig;
+import com.gallalin.annie.com.constants.Keys;
 import com.gallalin.annie.com.utils.PrefsUtils;
 
 import java.net.Inet4Address;
@@ -170,9 +171,9 @@ public class SystemHelper {
      * @return
      */
     public static String getRnVersionCode() {
-        // Stored under the rnBranch value itself, not RN_VERSION_KEY; "1" when nothing is stored.
+        // Stored by SplashActivity under RN_VERSION_KEY; "1" when nothing is stored.
         return PrefsUtils.getString(
-                MainApplication.getApplication(), EnvConfig.get().common.rnBranch, "1");
+                MainApplication.getApplication(), Keys.RN_VERSION_KEY, "1");
     }
 
 

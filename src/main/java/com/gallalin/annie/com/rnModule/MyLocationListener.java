@@ -85,7 +85,7 @@ public class MyLocationListener extends BDAbstractLocationListener {
                             // The shop id rides in extraInfo so a marker tap can identify its
                             // shop.
                             bundle.putInt("shopId",shop.getShopId());
-                            options = new MarkerOptions().position(new LatLng(shop.getShopLatitude(), locData.longitude))
+                            options = new MarkerOptions().position(new LatLng(shop.getShopLatitude(), shop.getShopLongitude()))
                                     .title("哈哈")
                                     .icon(bitmap)
                                     .draggable(true)

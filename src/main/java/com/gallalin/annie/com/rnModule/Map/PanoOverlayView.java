@@ -91,8 +91,8 @@ public class PanoOverlayView extends LinearLayout {
     //生成自定义TextMarker
     private void addTextMarker(String shopName,double latitude, double longitude) {
         textMark1 = new TextMarker();
-        //设置位置
-        textMark1.setMarkerPosition(new Point(latitude, longitude));
+        //设置位置（经度在前）
+        textMark1.setMarkerPosition(new Point(longitude, latitude));
         //设置字体颜色
         textMark1.setFontColor(Color.RED);
         //设置字体内容
