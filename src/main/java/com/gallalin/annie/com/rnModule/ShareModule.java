@@ -302,7 +302,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
 
                                 @Override
                                 public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                                    showToast("\"分享失败：\" + throwable.getMessage()");
+                                    showToast("分享失败：" + throwable.getMessage());
                                     resultCallback.invoke(500,"分享失败：" + throwable.getMessage());
                                 }
 

@@ -1,0 +1,18 @@
+package com.allenliu.versionchecklib.v2;
+
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+
+/** Stand-in for AllenVersionChecker v2's entry point: makes a DownloadBuilder for the update's UIData. */
+public class AllenVersionChecker {
+
+    private static final AllenVersionChecker INSTANCE = new AllenVersionChecker();
+
+    public static AllenVersionChecker getInstance() {
+        return INSTANCE;
+    }
+
+    public DownloadBuilder downloadOnly(UIData uiData) {
+        return new DownloadBuilder(uiData);
+    }
+}

@@ -1,0 +1,10 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Stand-in for the Baidu map SDK's MapStatusUpdateFactory. */
+public final class MapStatusUpdateFactory {
+    public static MapStatusUpdate newLatLng(LatLng target) { return new MapStatusUpdate(target, null); }
+    public static MapStatusUpdate zoomTo(float zoom) { return new MapStatusUpdate(null, zoom); }
+    public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) { return new MapStatusUpdate(target, zoom); }
+}

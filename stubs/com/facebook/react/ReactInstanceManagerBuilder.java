@@ -1,0 +1,64 @@
+package com.facebook.react;
+
+import android.app.Application;
+
+import com.facebook.react.common.LifecycleState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for React Native's ReactInstanceManagerBuilder. */
+public class ReactInstanceManagerBuilder {
+    private Application application;
+    private String bundleAssetName;
+    private String jsBundleFile;
+    private final List<ReactPackage> packages = new ArrayList<>();
+    private boolean useDeveloperSupport;
+    private LifecycleState initialLifecycleState = LifecycleState.BEFORE_CREATE;
+
+    public ReactInstanceManagerBuilder setApplication(Application application) {
+        this.application = application;
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setBundleAssetName(String bundleAssetName) {
+        this.bundleAssetName = bundleAssetName;
+        return this;
+    }
+
+    /** Only a dev server would use it; there is none. */
+    public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setJSBundleFile(String jsBundleFile) {
+        this.jsBundleFile = jsBundleFile;
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder addPackage(ReactPackage reactPackage) {
+        packages.add(reactPackage);
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder addPackages(List<ReactPackage> reactPackages) {
+        packages.addAll(reactPackages);
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setUseDeveloperSupport(boolean useDeveloperSupport) {
+        this.useDeveloperSupport = useDeveloperSupport;
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setInitialLifecycleState(LifecycleState initialLifecycleState) {
+        this.initialLifecycleState = initialLifecycleState;
+        return this;
+    }
+
+    /** A bundle file wins over a bundle asset. */
+    public ReactInstanceManager build() {
+        String bundle = jsBundleFile != null ? jsBundleFile : bundleAssetName != null ? "assets://" + bundleAssetName : null;
+        return new ReactInstanceManager(application, bundle, packages, useDeveloperSupport, initialLifecycleState);
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.imsdk;
+
+/** Stand-in for the Tencent IM SDK's TIMElem: one part of a message. */
+public class TIMElem {
+}

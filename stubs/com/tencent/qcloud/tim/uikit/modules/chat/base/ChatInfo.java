@@ -1,0 +1,34 @@
+package com.tencent.qcloud.tim.uikit.modules.chat.base;
+
+import com.tencent.imsdk.TIMConversationType;
+
+/** Stand-in for the Tencent UI kit's ChatInfo: which conversation a chat shows. */
+public class ChatInfo {
+    private TIMConversationType type;
+    private String id;
+    private String chatName;
+
+    public TIMConversationType getType() {
+        return type;
+    }
+
+    public void setType(TIMConversationType type) {
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getChatName() {
+        return chatName;
+    }
+
+    public void setChatName(String chatName) {
+        this.chatName = chatName;
+    }
+}
