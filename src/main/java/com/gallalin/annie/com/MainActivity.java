@@ -150,6 +150,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
             Bundle majiaBundle = new Bundle();
 
             mReactRootView.startReactApplication(mReactInstanceManager, "majia", majiaBundle);
+            container.addView(mReactRootView);
 
             mDoubleTapReloadRecognizer = new DoubleTapReloadRecognizer();
 

@@ -121,9 +121,9 @@ public class ChatMapView extends LinearLayout {
                                 public void onClick(DialogInterface dialog, int which) {
                                   try {
                                     // Example: name:<address>|latlng:40.05,116.30. The address
-                                    // comes from the most recent shopDetail prop, and the
+                                    // comes from the backend's answer for the tapped shop, and the
                                     // coordinates come from the tapped marker.
-                                    String mapUri = String.format("baidumap://map/direction?destination=name:%s|latlng:%s,%s&mode=driving&src=com.gallalin.annie.com",shopDetail.getString("address"),latLng.latitude,latLng.longitude);
+                                    String mapUri = String.format("baidumap://map/direction?destination=name:%s|latlng:%s,%s&mode=driving&src=com.gallalin.annie.com",((java.util.Map<?, ?>) httpResult.getData()).get("address"),latLng.latitude,latLng.longitude);
                                     Intent intent = new Intent();
                                     intent.setData(Uri.parse(mapUri));
                                     ((MainActivity) MainApplication.getApplication().getMainActivity().get()).startActivity(intent);
