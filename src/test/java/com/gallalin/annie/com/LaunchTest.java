@@ -17,7 +17,9 @@ import com.gallalin.annie.com.bean.ShopDistrictInfo;
 import com.gallalin.annie.com.config.EnvConfig;
 import com.gallalin.annie.com.constants.Keys;
 import com.gallalin.annie.com.updater.FilePaths;
+import com.gallalin.annie.com.updater.DowloadCallback;
 import com.gallalin.annie.com.updater.RNHotUpdateFileUtils;
+import com.gallalin.annie.com.updater.UpdateManager;
 import com.gallalin.annie.com.utils.NetReqObserver;
 import com.gallalin.annie.com.utils.PrefsUtils;
 import com.gallalin.annie.com.utils.RetrofitUtil;
@@ -138,6 +140,26 @@ public class LaunchTest extends AppTest {
             BackendServer.setAppVersion(1, 1);
             BackendServer.start(BACKEND_PORT);
         }
+    }
+
+    @Test
+    public void patchWithWrongHashIsNotAppliedAndProgressCountsBytes() {
+        JsonObject patch = ((HttpResult<InitData>) call(Api.Wrapper.getInitInfo())).getData().getAndroidPatchVersion();
+        RNHotUpdateFileUtils.copyAssetsToBase("bundle.zip", app);
+        ArrayList<Object> heard = new ArrayList<>();
+        UpdateManager.getUpdateManager().downLoadPtch(patch.get("patchUrl").getAsString(), "0".repeat(32),
+                patch.get("bundleHash").getAsString(), new DowloadCallback() {
+                    public void onProgress(long size) {
+                        heard.add(size);
+                    }
+
+                    public void onEnd(boolean success) {
+                        heard.add(success);
+                    }
+                });
+        await(() -> heard.contains(false) || heard.contains(true));
+        assertEquals(Arrays.asList(patch.get("patchFileSize").getAsLong(), false), heard.subList(heard.size() - 2, heard.size()));
+        assertFalse(new File(FilePaths.RN_NEW_INDEX).exists());
     }
 
     @Test
