@@ -98,10 +98,6 @@ public class BackendServer {
         app.addProperty("updateType", updateType);
     }
 
-    public static synchronized void setPatchVersion(int version) {
-        data.getAsJsonObject("androidPatchVersion").addProperty("version", version);
-    }
-
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Object reply;

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.common.LifecycleState;
 import com.facebook.react.devsupport.DevSupportManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
@@ -24,18 +23,16 @@ public class ReactInstanceManager {
     private final String jsBundleFile;
     private final List<ReactPackage> packages;
     private final DevSupportManager devSupportManager;
-    private LifecycleState lifecycleState;
     private volatile ReactApplicationContext currentContext;
     private Activity currentActivity;
     private DefaultHardwareBackBtnHandler backHandler;
 
     ReactInstanceManager(Application application, String jsBundleFile, List<ReactPackage> packages,
-                         boolean useDeveloperSupport, LifecycleState initialLifecycleState) {
+                         boolean useDeveloperSupport) {
         this.application = application;
         this.jsBundleFile = jsBundleFile;
         this.packages = new ArrayList<>(packages);
         this.devSupportManager = new DevSupportManager(this, useDeveloperSupport);
-        this.lifecycleState = initialLifecycleState;
     }
 
     public static ReactInstanceManagerBuilder builder() {
@@ -46,16 +43,8 @@ public class ReactInstanceManager {
         return jsBundleFile;
     }
 
-    public List<ReactPackage> getPackages() {
-        return packages;
-    }
-
     public ReactContext getCurrentReactContext() {
         return currentContext;
-    }
-
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
     }
 
     public DevSupportManager getDevSupportManager() {
@@ -75,18 +64,15 @@ public class ReactInstanceManager {
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
         currentActivity = activity;
         backHandler = defaultBackButtonImpl;
-        lifecycleState = LifecycleState.RESUMED;
         if (currentContext != null) {
             currentContext.onHostResume(activity);
         }
     }
 
     public void onHostPause(Activity activity) {
-        lifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
     public void onHostDestroy(Activity activity) {
-        lifecycleState = LifecycleState.BEFORE_CREATE;
         if (activity == currentActivity) {
             currentActivity = null;
             backHandler = null;

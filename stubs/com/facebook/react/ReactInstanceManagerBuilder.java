@@ -14,7 +14,6 @@ public class ReactInstanceManagerBuilder {
     private String jsBundleFile;
     private final List<ReactPackage> packages = new ArrayList<>();
     private boolean useDeveloperSupport;
-    private LifecycleState initialLifecycleState = LifecycleState.BEFORE_CREATE;
 
     public ReactInstanceManagerBuilder setApplication(Application application) {
         this.application = application;
@@ -36,11 +35,6 @@ public class ReactInstanceManagerBuilder {
         return this;
     }
 
-    public ReactInstanceManagerBuilder addPackage(ReactPackage reactPackage) {
-        packages.add(reactPackage);
-        return this;
-    }
-
     public ReactInstanceManagerBuilder addPackages(List<ReactPackage> reactPackages) {
         packages.addAll(reactPackages);
         return this;
@@ -52,13 +46,12 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManagerBuilder setInitialLifecycleState(LifecycleState initialLifecycleState) {
-        this.initialLifecycleState = initialLifecycleState;
         return this;
     }
 
     /** A bundle file wins over a bundle asset. */
     public ReactInstanceManager build() {
         String bundle = jsBundleFile != null ? jsBundleFile : bundleAssetName != null ? "assets://" + bundleAssetName : null;
-        return new ReactInstanceManager(application, bundle, packages, useDeveloperSupport, initialLifecycleState);
+        return new ReactInstanceManager(application, bundle, packages, useDeveloperSupport);
     }
 }

@@ -2,17 +2,11 @@ package com.lzy.ninegrid;
 
 import java.io.Serializable;
 
-/** Stand-in for NineGridView's image entry: a thumbnail URL and a full-size URL. */
+/** Stand-in for NineGridView's image entry: the full-size URL is what the preview shows. */
 public class ImageInfo implements Serializable {
-    private String thumbnailUrl;
     private String bigImageUrl;
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
-
     public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
     }
 
     public String getBigImageUrl() {

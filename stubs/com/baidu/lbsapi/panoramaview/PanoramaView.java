@@ -20,8 +20,6 @@ public class PanoramaView extends View {
 
     private final List<PanoramaMarker> markers = new ArrayList<>();
     private Point position;
-    private String panoId;
-    private ImageDefinition imageDefinition;
 
     public PanoramaView(Context context) {
         super(context);
@@ -34,19 +32,15 @@ public class PanoramaView extends View {
     /** The panorama nearest the point; type is the coordinate type of lon/lat. */
     public void setPanorama(double lon, double lat, int type) {
         position = new Point(lon, lat);
-        panoId = null;
     }
 
     public void setPanorama(String pid) {
-        panoId = pid;
         position = null;
     }
 
     /** The point given to setPanorama(lon, lat, type), or null. */
     public Point getPanoramaPosition() { return position; }
-    public String getPanoId() { return panoId; }
-    public void setPanoramaImageLevel(ImageDefinition definition) { imageDefinition = definition; }
-    public ImageDefinition getPanoramaImageLevel() { return imageDefinition; }
+    public void setPanoramaImageLevel(ImageDefinition definition) { }
     public void addMarker(PanoramaMarker marker) { markers.add(marker); }
     public void removeMarker(PanoramaMarker marker) { markers.remove(marker); }
     public void removeAllMarker() { markers.clear(); }

@@ -25,9 +25,6 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng target = new LatLng(39.915, 116.404);
     private float zoom = 12f;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private MyLocationData locationData;
     private OnMarkerClickListener markerClickListener;
     private OnMapStatusChangeListener mapStatusChangeListener;
 
@@ -132,12 +129,9 @@ public class BaiduMap {
 
     public float getMaxZoomLevel() { return MAX_ZOOM; }
     public float getMinZoomLevel() { return MIN_ZOOM; }
-    public void setMapType(int mapType) { this.mapType = mapType; }
-    public int getMapType() { return mapType; }
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
-    public void setMyLocationData(MyLocationData data) { locationData = data; }
-    public MyLocationData getLocationData() { return locationData; }
+    public void setMapType(int mapType) { }
+    public void setMyLocationEnabled(boolean enabled) { }
+    public void setMyLocationData(MyLocationData data) { }
     public UiSettings getUiSettings() { return uiSettings; }
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) { mapStatusChangeListener = listener; }

@@ -1,9 +1,6 @@
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK's UiSettings. */
+/** Stand-in for the Baidu map SDK's UiSettings: nothing is drawn, so the compass is not either. */
 public class UiSettings {
-    private boolean compassEnabled;
-
-    public void setCompassEnabled(boolean enabled) { compassEnabled = enabled; }
-    public boolean isCompassEnabled() { return compassEnabled; }
+    public void setCompassEnabled(boolean enabled) { }
 }

@@ -6,7 +6,4 @@ public class Arguments {
         return new JavaOnlyMap();
     }
 
-    public static WritableArray createArray() {
-        return new JavaOnlyArray();
-    }
 }

@@ -55,10 +55,6 @@ public class ReactContext extends ContextWrapper {
         app.listeners.add(listener);
     }
 
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        app.listeners.remove(listener);
-    }
-
     public void onHostResume(Activity activity) {
         app.currentActivity = activity;
     }

@@ -29,8 +29,4 @@ public abstract class ViewManager<T extends View, C> {
     public Map<String, Object> getExportedCustomBubblingEventTypeConstants() {
         return null;
     }
-
-    public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
-        return null;
-    }
 }

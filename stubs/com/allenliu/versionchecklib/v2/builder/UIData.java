@@ -1,10 +1,9 @@
 package com.allenliu.versionchecklib.v2.builder;
 
-/** Stand-in for AllenVersionChecker v2's UIData: the update's title, download URL and content. */
+/** Stand-in for AllenVersionChecker v2's UIData: the update's title and content (no download here). */
 public class UIData {
 
     private String title;
-    private String downloadUrl;
     private String content;
 
     public static UIData create() {
@@ -21,12 +20,7 @@ public class UIData {
     }
 
     public UIData setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
         return this;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
     }
 
     public UIData setContent(String content) {

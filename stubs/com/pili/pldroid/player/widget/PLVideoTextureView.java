@@ -27,7 +27,6 @@ public class PLVideoTextureView extends FrameLayout implements TextureView.Surfa
     private boolean startWanted;
     private boolean looping;
     private int aspectRatio;
-    private int displayOrientation;
     private PLOnCompletionListener completionListener;
 
     public PLVideoTextureView(Context context) {
@@ -94,14 +93,9 @@ public class PLVideoTextureView extends FrameLayout implements TextureView.Surfa
         }
     }
 
-    /** Keeps the rotation in degrees and turns the view by it. */
+    /** Turns the view by the rotation in degrees. */
     public void setDisplayOrientation(int degrees) {
-        displayOrientation = degrees;
         setRotation(degrees);
-    }
-
-    public int getDisplayOrientation() {
-        return displayOrientation;
     }
 
     /** After stopPlayback, starts again from the path set last. */

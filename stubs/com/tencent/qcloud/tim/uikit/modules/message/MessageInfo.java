@@ -3,10 +3,9 @@ package com.tencent.qcloud.tim.uikit.modules.message;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMMessage;
 
-/** Stand-in for the Tencent UI kit's MessageInfo: a TIMMessage plus its display summary (extra). */
+/** Stand-in for the Tencent UI kit's MessageInfo: a TIMMessage; its display summary (extra) is not shown here. */
 public class MessageInfo {
     private final TIMMessage timMessage;
-    private Object extra;
 
     public MessageInfo(TIMMessage timMessage) {
         this.timMessage = timMessage;
@@ -20,11 +19,6 @@ public class MessageInfo {
         return timMessage.getElementCount() > 0 ? timMessage.getElement(0) : null;
     }
 
-    public Object getExtra() {
-        return extra;
-    }
-
     public void setExtra(Object extra) {
-        this.extra = extra;
     }
 }
