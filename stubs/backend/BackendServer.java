@@ -28,12 +28,13 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's backend: a JDK HttpServer answering the calls in api/Api.java from
- * data.json, and serving a bsdiff patch made at start from base.android.bundle (the bundle in
- * bundle.zip) to new.android.bundle.
+ * data.json, serving a bsdiff patch made at start from base.android.bundle (the bundle in
+ * bundle.zip) to new.android.bundle, and a placeholder file as the app update's APK.
  */
 public class BackendServer {
     private static final String DIR = "stubs/backend/";
     private static final String PATCH_PATH = "/patch/bundle.patch";
+    private static final String APK_PATH = "/apk/annie-update.apk";
     private static final String SHOP_PAGE = "/api/v1/resource/shop/template/location/page";
     private static final String AREAS = "/api/v1/resource/shop/map/main/area/";
     private static final String IM = "/api/access/v1/resource/shop/im/";
@@ -43,6 +44,7 @@ public class BackendServer {
     private static String baseUrl;
     private static JsonObject data;
     private static byte[] patch;
+    private static byte[] apk;
     private static String patchHash;
     private static String bundleHash;
     private static final Map<Integer, Integer> notices = new HashMap<>();
@@ -62,6 +64,7 @@ public class BackendServer {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Diff.diff(Files.readAllBytes(Paths.get(DIR + "base.android.bundle")), bundle, out);
             patch = out.toByteArray();
+            apk = Files.readAllBytes(Paths.get(DIR + "annie-update.apk"));
             patchHash = md5(patch);
             bundleHash = md5(bundle);
             notices.clear();
@@ -130,6 +133,8 @@ public class BackendServer {
             return shop == null ? result(500, "店铺不存在", null) : result(200, "success", shop);
         } else if (method.equals("GET") && path.equals(PATCH_PATH)) {
             return patch;
+        } else if (method.equals("GET") && path.equals(APK_PATH)) {
+            return apk;
         }
         return null;
     }
@@ -140,8 +145,10 @@ public class BackendServer {
         patchVersion.addProperty("patchHash", patchHash);
         patchVersion.addProperty("bundleHash", bundleHash);
         patchVersion.addProperty("patchFileSize", patch.length);
+        JsonObject appVersion = data.getAsJsonObject("androidAppVersion").deepCopy();
+        appVersion.addProperty("versionUrl", baseUrl + APK_PATH.substring(1));
         JsonObject init = new JsonObject();
-        init.add("androidAppVersion", data.get("androidAppVersion").deepCopy());
+        init.add("androidAppVersion", appVersion);
         init.add("androidPatchVersion", patchVersion);
         init.add("imCacheTime", data.get("imCacheTime"));
         return init;

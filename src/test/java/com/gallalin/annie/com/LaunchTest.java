@@ -203,29 +203,32 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void newerAppVersionShowsUpdateDialogForcedOnlyForType2() {
-        HttpResult<InitData> init = call(Api.Wrapper.getInitInfo());
-        MainApplication.getApplication().initData = init.getData();
+    public void updateDialogDownloadsApkForInstallerAndOnlyOrdinaryOneCloses() throws Exception {
+        splash();
         startMain();
         assertNull(ShadowDialog.getLatestDialog());
-        JsonObject version = init.getData().getAndroidAppVersion();
-        version.addProperty("version", 5);
-        version.addProperty("versionName", "110");
-        version.addProperty("versionMessage", "a\\nb");
-        version.addProperty("updateType", 2);
-        startMain();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof BaseDialog);
-        assertEquals("动唔1.1.0版震撼来袭!", shadowOf(dialog).getTitle().toString());
-        assertEquals("a\nb", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
-        dialog.onBackPressed();
-        assertTrue(dialog.isShowing());
-        version.addProperty("updateType", 1);
-        startMain();
-        dialog = ShadowDialog.getLatestDialog();
-        assertEquals("a\nb", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
-        dialog.onBackPressed();
-        assertFalse(dialog.isShowing());
+        try {
+            BackendServer.setAppVersion(5, 1);
+            splash();
+            Dialog dialog = updateDialog();
+            assertEquals("1.修复已知问题\n2.优化地图找铺体验", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+            dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
+            assertFalse(dialog.isShowing());
+            dialog = updateDialog();
+            dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+            assertFalse(dialog.isShowing());
+            assertInstallerGetsServedApk();
+            BackendServer.setAppVersion(5, 2);
+            splash();
+            dialog = updateDialog();
+            assertNull(dialog.findViewById(R.id.versionchecklib_version_dialog_cancel));
+            dialog.onBackPressed();
+            dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+            assertTrue(dialog.isShowing());
+            assertInstallerGetsServedApk();
+        } finally {
+            BackendServer.setAppVersion(1, 1);
+        }
     }
 
     @Test
@@ -262,6 +265,23 @@ public class LaunchTest extends AppTest {
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE}, asked.requestedPermissions);
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result, result});
         shadowOf(getMainLooper()).idle();
+    }
+
+    private static Dialog updateDialog() {
+        startMain();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BaseDialog && dialog.isShowing());
+        return dialog;
+    }
+
+    private void assertInstallerGetsServedApk() throws Exception {
+        Intent[] install = {null};
+        await(() -> (install[0] = shadowOf((android.app.Application) app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (java.io.InputStream apk = app.getContentResolver().openInputStream(install[0].getData())) {
+            assertArrayEquals(bytes("stubs/backend/annie-update.apk"), apk.readAllBytes());
+        }
     }
 
     private PopupWindow popup() {
