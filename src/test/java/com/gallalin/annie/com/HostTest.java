@@ -14,11 +14,18 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReactContext;
 import com.gallalin.annie.com.config.EnvConfig;
 import com.gallalin.annie.com.utils.PrefsUtils;
+import com.gallalin.annie.com.wxapi.WXEntryActivity;
+import com.gallalin.annie.com.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -130,18 +137,62 @@ public class HostTest extends AppTest {
     }
 
     @Test
-    public void wxPaySendsPayReqAndBadJsonSendsNothing() {
+    public void wxPaySendsPayReqAndBadJsonSendsNothingAndResultReachesJs() {
         MainActivity a = startMain().get();
-        List<BaseReq> sent = new ArrayList<>();
-        MainApplication.mWxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (p, m, args) -> m.getName().equals("sendReq") && sent.add((BaseReq) args[0]) ? true : null);
+        List<BaseReq> sent = weChat();
         js(a).callMethod("APPCommonMoudle", "WXpay", "{", new Answers());
         assertTrue(sent.isEmpty());
+        Answers paid = new Answers();
         js(a).callMethod("APPCommonMoudle", "WXpay", "{\"timeStamp\":\"123\",\"sign\":\"s\",\"wxPayResult\":"
-                + "\"{\\\"appid\\\":\\\"wx\\\",\\\"mchId\\\":\\\"m\\\",\\\"prepayId\\\":\\\"p\\\",\\\"nonceStr\\\":\\\"n\\\"}\"}", new Answers());
+                + "\"{\\\"appid\\\":\\\"wx\\\",\\\"mchId\\\":\\\"m\\\",\\\"prepayId\\\":\\\"p\\\",\\\"nonceStr\\\":\\\"n\\\"}\"}", paid);
         PayReq r = (PayReq) sent.get(0);
         assertEquals(Arrays.asList("wx", "m", "p", "Sign=WXPay", "n", "123", "s"),
                 Arrays.asList(r.appId, r.partnerId, r.prepayId, r.packageValue, r.nonceStr, r.timeStamp, r.sign));
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(answerFromWeChat(WXPayEntryActivity.class, resp).isFinishing());
+        assertArrayEquals(new Object[]{BaseResp.ErrCode.ERR_USER_CANCEL}, paid.last());
+    }
+
+    @Test
+    public void weChatSignInCodeReachesJsOnlyWhenGranted() {
+        MainActivity a = startMain().get();
+        List<BaseReq> sent = weChat();
+        Answers signedIn = new Answers();
+        js(a).callMethod("UMShareModule", "auth", 2, "info", signedIn);
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        answerFromWeChat(WXEntryActivity.class, resp);
+        assertNull(signedIn.last());
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "code42";
+        assertTrue(answerFromWeChat(WXEntryActivity.class, resp).isFinishing());
+        assertArrayEquals(new Object[]{"code42"}, signedIn.last());
+    }
+
+    /** WeChat installed: the app's WeChat API, but requests are kept instead of sent to the app. */
+    private static List<BaseReq> weChat() {
+        IWXAPI api = MainApplication.mWxApi;
+        List<BaseReq> sent = new ArrayList<>();
+        MainApplication.mWxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (p, m, args) -> m.getName().equals("sendReq") ? sent.add((BaseReq) args[0])
+                        : m.getName().equals("isWXAppInstalled") ? true : m.invoke(api, args));
+        return sent;
+    }
+
+    /** WeChat's part: sends the answer to the entry activity through the SDK's own channel. */
+    private static Activity answerFromWeChat(Class<? extends Activity> entry, BaseResp resp) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=" + EnvConfig.get().common.wechatKey;
+        args.bundle = new Bundle();
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        resp.toBundle(args.bundle);
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(entry, sent).setup().get();
     }
 
     @Test

@@ -249,8 +249,8 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
                 }
             });
         }else{
-            // This branch never invokes the callback. It is kept in the public static
-            // authCallback.
+            // This branch does not invoke the callback itself: WeChat's answer arrives in
+            // wxapi.WXEntryActivity, which invokes the public static authCallback.
             if (!MainApplication.mWxApi.isWXAppInstalled()) {
                 showToast("您还未安装微信客户端");
                 return;
