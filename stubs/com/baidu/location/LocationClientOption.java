@@ -5,7 +5,7 @@ package com.baidu.location;
  * description and GPS settings are used; the rest are accepted and have no effect here.
  */
 public class LocationClientOption {
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy }
 
     int scanSpan;
     boolean isNeedAddress;

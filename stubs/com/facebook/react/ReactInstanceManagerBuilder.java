@@ -10,7 +10,6 @@ import java.util.List;
 /** Stand-in for React Native's ReactInstanceManagerBuilder. */
 public class ReactInstanceManagerBuilder {
     private Application application;
-    private String bundleAssetName;
     private String jsBundleFile;
     private final List<ReactPackage> packages = new ArrayList<>();
     private boolean useDeveloperSupport;
@@ -20,8 +19,8 @@ public class ReactInstanceManagerBuilder {
         return this;
     }
 
+    /** The app always gives a bundle file, so an asset name is not kept. */
     public ReactInstanceManagerBuilder setBundleAssetName(String bundleAssetName) {
-        this.bundleAssetName = bundleAssetName;
         return this;
     }
 
@@ -49,9 +48,7 @@ public class ReactInstanceManagerBuilder {
         return this;
     }
 
-    /** A bundle file wins over a bundle asset. */
     public ReactInstanceManager build() {
-        String bundle = jsBundleFile != null ? jsBundleFile : bundleAssetName != null ? "assets://" + bundleAssetName : null;
-        return new ReactInstanceManager(application, bundle, packages, useDeveloperSupport);
+        return new ReactInstanceManager(application, jsBundleFile, packages, useDeveloperSupport);
     }
 }

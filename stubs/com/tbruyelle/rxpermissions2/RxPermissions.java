@@ -13,7 +13,7 @@ import io.reactivex.ObservableEmitter;
 
 /**
  * Stand-in for RxPermissions 2: emits true when all permissions are held, else asks Android
- * through a headless fragment and emits whether all were granted.
+ * through a headless fragment and emits whether all that Android answered were granted.
  */
 public class RxPermissions {
 
@@ -51,8 +51,10 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != 42 || emitter == null) return;
-            boolean granted = grantResults.length == permissions.length;
+            // Answers per permission in Android's answer: a cancelled request answers none, and
+            // the request stays unanswered.
+            if (requestCode != 42 || emitter == null || permissions.length == 0) return;
+            boolean granted = true;
             for (int r : grantResults) {
                 granted &= r == PackageManager.PERMISSION_GRANTED;
             }

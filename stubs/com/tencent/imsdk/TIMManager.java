@@ -4,13 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Tencent IM SDK's TIMManager: login state, conversations and listeners kept in
- * memory in this process (there is no IM server). Callbacks arrive posted on the main thread.
+ * Stand-in for the Tencent IM SDK's TIMManager: login state, each user's conversations and the
+ * listeners kept in memory in this process (there is no IM server). Callbacks arrive posted on the
+ * main thread.
  */
 public class TIMManager {
     public static final int ERR_INVALID_PARAMETERS = 6017;
@@ -18,7 +20,7 @@ public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
 
     private String loginUser;
-    private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
+    private final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
     private final List<TIMMessageListener> messageListeners = new ArrayList<>();
     private final List<TIMMessageUpdateListener> updateListeners = new ArrayList<>();
 
@@ -59,18 +61,18 @@ public class TIMManager {
         }
     }
 
+    /** The logged-in user's conversation with the peer; logged out, one that is kept nowhere. */
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
-        String key = type + ":" + peer;
-        TIMConversation c = conversations.get(key);
-        if (c == null) {
-            c = new TIMConversation(type, peer);
-            conversations.put(key, c);
+        if (loginUser == null) {
+            return new TIMConversation(type, peer);
         }
-        return c;
+        return conversations.computeIfAbsent(loginUser, user -> new LinkedHashMap<>())
+                .computeIfAbsent(type + ":" + peer, key -> new TIMConversation(type, peer));
     }
 
+    /** The logged-in user's conversations; none when logged out. */
     public synchronized List<TIMConversation> getConversationList() {
-        return new ArrayList<>(conversations.values());
+        return loginUser == null ? new ArrayList<>() : new ArrayList<>(conversations.getOrDefault(loginUser, new LinkedHashMap<>()).values());
     }
 
     public synchronized void addMessageListener(TIMMessageListener listener) {

@@ -10,25 +10,14 @@ import java.util.Map;
  * when the user cancels (resultStatus 6001, empty result).
  */
 public class AuthTask {
-    private static Map<String, String> testAnswer;
-
     public AuthTask(Activity activity) {
     }
 
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        if (testAnswer != null) {
-            result.putAll(testAnswer);
-        } else {
-            result.put("resultStatus", "6001");
-            result.put("memo", "用户取消授权");
-            result.put("result", "");
-        }
+        result.put("resultStatus", "6001");
+        result.put("memo", "用户取消授权");
+        result.put("result", "");
         return result;
-    }
-
-    /** For tests only: the answer later sign-ins give; null restores the unauthorised answer. */
-    public static void setAnswerForTest(Map<String, String> answer) {
-        testAnswer = answer;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu map SDK's BaiduMap: keeps overlays, status and listeners in memory.
- * tapMarker, pinchZoomTo and panTo play the user's gestures.
+ * tapMarker and pinchZoomTo play the user's gestures.
  */
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -34,7 +34,6 @@ public class BaiduMap {
 
     public interface OnMapStatusChangeListener {
         int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onMapStatusChangeStart(MapStatus status);
@@ -120,11 +119,6 @@ public class BaiduMap {
     /** The user pinches the map to the given zoom level. */
     public void pinchZoomTo(float zoom) {
         apply(MapStatusUpdateFactory.zoomTo(zoom), OnMapStatusChangeListener.REASON_GESTURE);
-    }
-
-    /** The user drags the map until the given point is at its centre. */
-    public void panTo(LatLng target) {
-        apply(MapStatusUpdateFactory.newLatLng(target), OnMapStatusChangeListener.REASON_GESTURE);
     }
 
     public float getMaxZoomLevel() { return MAX_ZOOM; }

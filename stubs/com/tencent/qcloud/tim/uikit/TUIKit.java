@@ -10,13 +10,9 @@ import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 /** Stand-in for the Tencent UI kit's TUIKit: keeps the app context and logs in over TIMManager. */
 public class TUIKit {
     private static Context appContext;
-    private static int sdkAppId;
-    private static TUIKitConfigs configs;
 
     public static void init(Context context, int sdkAppId, TUIKitConfigs configs) {
         appContext = context.getApplicationContext();
-        TUIKit.sdkAppId = sdkAppId;
-        TUIKit.configs = configs;
     }
 
     public static Context getAppContext() {

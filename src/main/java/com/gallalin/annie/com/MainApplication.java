@@ -98,6 +98,7 @@ public class MainApplication  extends Application {
             initThirdLibs();
             SDKInitializer.initialize(this);
             SDKInitializer.setCoordType(CoordType.BD09LL);
+            initEngineManager(this);
         }
         // Runs in every process, unlike the block above.
         ApplicationHelper.init(this).initUmengPushSDK();

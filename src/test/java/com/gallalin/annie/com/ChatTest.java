@@ -119,6 +119,13 @@ public class ChatTest extends AppTest {
         JSEvent tap = js.getEmittedEvents("onClickConversationCell").get(0);
         assertEquals(list.getId(), tap.viewId);
         assertEquals("92301", ((ReadableMap) tap.data).getString("id"));
+
+        js.callMethod("APPCommonMoudle", "logoutService");
+        until(() -> TIMManager.getInstance().getLoginUser() == null);
+        startLoggedIn("u23b");
+        js.dispatchCommand(js.createView("RNTConversation"), "reloadConversationList", JavaOnlyArray.of());
+        counts = js.getEmittedEvents("getConversationListCount");
+        assertEquals(0, ((ReadableMap) counts.get(counts.size() - 1).data).getInt("count"));
     }
 
     @Test

@@ -125,6 +125,7 @@ public class HostTest extends AppTest {
     @Test
     public void alertToastShowsOnlyNonEmptyTitle() {
         MainActivity a = startMain().get();
+        ShadowToast.reset(); // the map key toast of the app's start
         js(a).callMethod("AppAlert", "showToast", "", 1);
         assertEquals(0, ShadowToast.shownToastCount());
         js(a).callMethod("AppAlert", "showToast", "hi", 1);

@@ -1,5 +1,6 @@
 package com.gallalin.annie.com;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,6 +63,11 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void refusedPermissionsGoThroughSettingsAndCheckAgain() {
+        hold();
+        SplashActivity cancelled = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        deliver(cancelled, new String[0], new int[0]);
+        assertFalse(cancelled.isFinishing());
+        assertNull(PrefsUtils.getString(app, Keys.APP_VERSION_KEY, null)); // the update check never began
         SplashActivity splash = refuse();
         assertTrue(popText().contains("【读写手机存储】、【获取手机信息】"));
         popup().getContentView().findViewById(R.id.tv_Determine).performClick();
@@ -97,6 +104,7 @@ public class LaunchTest extends AppTest {
     public void firstRunWipesRnThenDownloadsAndAppliesPatch() throws Exception {
         File junk = junk();
         PrefsUtils.putString(app, Keys.RN_VERSION_KEY, "7");
+        assertTrue(ShadowToast.showedToast("请在AndoridManifest.xml中输入正确的授权Key,并检查您的网络连接是否正常！error: 101"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertStartsMain(splash);
         assertNull(shadowOf(splash).getLastRequestedPermission());
@@ -261,9 +269,16 @@ public class LaunchTest extends AppTest {
     }
 
     private static void answer(SplashActivity splash, int result) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE}, asked.requestedPermissions);
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result, result});
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE}, asked);
+        deliver(splash, asked, new int[]{result, result});
+    }
+
+    /** Android's answer to the pending permission request, as the permission controller gives it; a cancelled one holds none. */
+    private static void deliver(SplashActivity splash, String[] permissions, int[] results) {
+        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(getMainLooper()).idle();
     }
 

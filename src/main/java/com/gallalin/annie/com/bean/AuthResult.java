@@ -46,10 +46,6 @@ public class AuthResult {
         return authCode;
     }
 
-    public String getMemo() {
-        return memo;
-    }
-
     @Override
     public String toString() {
         return "authCode={" + authCode + "}; resultStatus={" + resultStatus + "}; memo={" + memo
