@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.gallalin.annie.com.MainApplication;
+import com.gallalin.annie.com.rnModule.APPCommonMoudle;
 import com.gallalin.annie.com.rnModule.ShareModule;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * WeChat delivers the answer to the SendAuth request of ShareModule.auth here. A granted sign-in
- * gives its code to the JS callback kept in ShareModule.authCallback; a cancel or an error gives
- * nothing, as on the QQ path.
+ * WeChat delivers its answers here (and, for payments, to WXPayEntryActivity). The answer to the
+ * SendAuth request of ShareModule.auth gives a granted sign-in's code to the JS callback kept in
+ * ShareModule.authCallback; a cancel or an error gives nothing, as on the QQ path. The result of
+ * the PayReq that APPCommonMoudle.WXpay sends gives its errCode to APPCommonMoudle.payCallback.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -32,6 +35,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK && ShareModule.authCallback != null) {
             ShareModule.authCallback.invoke(((SendAuth.Resp) resp).code);
+        } else if (resp instanceof PayResp && APPCommonMoudle.payCallback != null) {
+            APPCommonMoudle.payCallback.invoke(resp.errCode);
         }
     }
 }
