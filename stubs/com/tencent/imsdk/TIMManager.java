@@ -83,6 +83,14 @@ public class TIMManager {
         updateListeners.add(listener);
     }
 
+    public synchronized void removeMessageListener(TIMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
+    public synchronized void removeMessageUpdateListener(TIMMessageUpdateListener listener) {
+        updateListeners.remove(listener);
+    }
+
     synchronized List<TIMMessageUpdateListener> updateListeners() {
         return new ArrayList<>(updateListeners);
     }

@@ -121,6 +121,13 @@ public class ReactContext extends ContextWrapper {
         manager.receiveCommand(view, id, args);
     }
 
+    /** JS unmounts the view: its manager drops it. */
+    @SuppressWarnings("unchecked")
+    public void dropView(View view) {
+        owner(view).onDropViewInstance(view);
+        app.viewOwners.remove(view);
+    }
+
     public List<JSEvent> getEmittedEvents() {
         synchronized (app.events) {
             return new ArrayList<>(app.events);

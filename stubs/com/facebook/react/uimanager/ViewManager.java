@@ -19,6 +19,10 @@ public abstract class ViewManager<T extends View, C> {
         return view;
     }
 
+    /** Called when JS removes the view for good. */
+    public void onDropViewInstance(T view) {
+    }
+
     public Map<String, Integer> getCommandsMap() {
         return null;
     }

@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
 
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         if (this.mReactInstanceManager == null || !getUseDeveloperSupport() || keyCode != 90) {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyLongPress(keyCode, event);
         }
         this.mReactInstanceManager.showDevOptionsDialog();
         return true;

@@ -131,6 +131,10 @@ public class ChatTest extends AppTest {
     @Test
     public void chatViewSendsCardsGreetingLocationAndThrottlesNotice() throws Exception {
         startLoggedIn("u24");
+        View gone = openChat(92402);
+        until(() -> BackendServer.noticeCount(92402) == 1);
+        js.dropView(gone);
+        PrefsUtils.putLong(activity, "92402", 0);
         View chat = openChat(92401);
         ViewGroup rows = messages(chat);
         until(() -> rows.getChildCount() == 2 && BackendServer.noticeCount(92401) == 1);
@@ -180,6 +184,27 @@ public class ChatTest extends AppTest {
         tapCard(history, 3, R.id.test_custom_message_loction_tv);
         assertEquals("baidumap://map/direction?destination=22.5,113.9&mode=driving&src=com.gallalin.annie.com",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(1, BackendServer.noticeCount(92402));
+    }
+
+    @Test
+    public void chatViewLaysOutOncePerFrameOnlyInTheWindow() {
+        startLoggedIn("u25");
+        View chat = openChat(92501);
+        int[] layouts = {0, 0};
+        chat.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+        chat.requestLayout();
+        chat.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        layouts[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        assertEquals(1, layouts[0]);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(chat);
+        content.removeView(chat);
+        chat.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[1]++);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, layouts[1]);
     }
 
     private static void set(Object o, String name, Object value) throws Exception {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.lbsapi.panoramaview.PanoramaView;
+import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.lbsapi.panoramaview.TextMarker;
 import com.baidu.lbsapi.tools.Point;
 import com.baidu.mapapi.map.BaiduMap;
@@ -39,11 +41,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,12 +101,19 @@ public class MapMediaTest extends AppTest {
         assertEquals(lat, p.y, 1e-9);
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
     private static Intent next() {
         return shadowOf(app()).getNextStartedActivity();
     }
 
     @Test
-    public void locationAnswersEachRequestOnceAndEmptyWithoutFix() {
+    public void locationAnswersEachRequestOnceAndEmptyWithoutFix() throws Exception {
         ReactContext js = js();
         Answers a = new Answers();
         js.callMethod(APP, "location", a);
@@ -115,6 +128,9 @@ public class MapMediaTest extends AppTest {
         assertEquals(113.33, (double) r[1], 1e-9);
         assertTrue(((ReadableMap) r[3]).hasKey("district"));
         idle(10000);
+        assertEquals(2, a.calls.size());
+        BDAbstractLocationListener sdk = field(js.getNativeModule(APP), "myLocationListener");
+        sdk.onReceiveLocation(MainApplication.getApplication().getMlocation());
         assertEquals(2, a.calls.size());
     }
 
@@ -149,6 +165,9 @@ public class MapMediaTest extends AppTest {
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(f.getPath(), o);
         assertEquals(1500, o.outWidth);
+        assertArrayEquals(new String[]{"photo.jpg"}, dir.list());
+        js.callMethod(APP, "compressedImage", f.getPath(), 1, a);
+        await(() -> a.calls.size() == 2);
         assertArrayEquals(new String[]{"photo.jpg"}, dir.list());
     }
 
@@ -194,7 +213,7 @@ public class MapMediaTest extends AppTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         Intent nav = next();
-        assertTrue(nav.getDataString(), nav.getDataString().startsWith("baidumap://map/direction?destination=name:" + s.get("address").getAsString() + "|"));
+        assertTrue(nav.getDataString(), nav.getDataString().startsWith("baidumap://map/direction?destination=name:" + Uri.encode(s.get("address").getAsString()) + "|"));
     }
 
     @Test
@@ -226,7 +245,7 @@ public class MapMediaTest extends AppTest {
     }
 
     @Test
-    public void livePlayViewPlaysAndReportsProgress() {
+    public void livePlayViewPlaysAndReportsProgress() throws Exception {
         ReactContext js = js();
         String url = "http://x/v.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(4000, 0));
@@ -252,6 +271,14 @@ public class MapMediaTest extends AppTest {
         assertEquals("1", p.get(p.size() - 1));
         js.dispatchCommand(v, "stop", JavaOnlyArray.of());
         assertEquals(0, v.plVideoView.getCurrentPosition());
+        js.dispatchCommand(v, "start", JavaOnlyArray.of());
+        js.dropView(v);
+        Thread.sleep(100);
+        idle(0);
+        int ticks = progress(js).size();
+        Thread.sleep(1100);
+        idle(0);
+        assertEquals(ticks, progress(js).size());
     }
 
     @Test
@@ -267,8 +294,12 @@ public class MapMediaTest extends AppTest {
         List<Marker> districts = map.getMarkers();
         assertEquals("天河路商圈", districts.get(0).getExtraInfo().getString("areaName"));
         assertEquals(2, districts.get(2).getExtraInfo().getInt("shopNumber"));
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         map.pinchZoomTo(15);
-        await(() -> map.getMarkers().size() == 6);
+        map.pinchZoomTo(15);
+        RxJavaHooks.reset();
+        await(() -> map.getMarkers().size() >= 6);
+        assertEquals(6, map.getMarkers().size());
         assertTrue(districts.get(0).isRemoved() && districts.get(2).isRemoved() && !districts.get(1).isRemoved());
         Marker shop = map.getMarkers().get(5);
         map.tapMarker(shop);
@@ -322,8 +353,14 @@ public class MapMediaTest extends AppTest {
         while (next() != null) ;
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertEquals("baidumap://map/direction?destination=name:" + s.get("address").getAsString() + "|latlng:"
+        assertEquals("baidumap://map/direction?destination=name:" + Uri.encode(s.get("address").getAsString()) + "|latlng:"
                 + s.get("shopLatitude").getAsDouble() + "," + s.get("shopLongitude").getAsDouble()
                 + "&mode=driving&src=com.gallalin.annie.com", next().getDataString());
+        View gone = js.createView("RNTChatMap");
+        js.setProp(gone, "coordinate", JavaOnlyMap.of("latitude", 22.5, "longitude", 114.0));
+        js.dispatchCommand(gone, "showNearByShop", JavaOnlyArray.of());
+        js.dropView(gone);
+        idle(5000);
+        assertAt(map(gone).getMapStatus().target, 22.5, 114.0);
     }
 }

@@ -2,18 +2,15 @@ package com.gallalin.annie.com.bean;
 
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
-
 /**
- * Init response. The Android entries and iosAppVersion hold Gson JsonObject trees. iosPatchVersion
- * is an org.json JSONObject instead, so it is read through a different API.
+ * Init response. The Android and iOS entries hold Gson JsonObject trees.
  */
 public class InitData {
     private JsonObject androidAppVersion;//安卓
     private JsonObject androidPatchVersion;//安卓补丁包
 
     private JsonObject iosAppVersion; //ios
-    private JSONObject iosPatchVersion;
+    private JsonObject iosPatchVersion;
 
 
     /**
@@ -53,11 +50,11 @@ public class InitData {
         this.iosAppVersion = iosAppVersion;
     }
 
-    public JSONObject getIosPatchVersion() {
+    public JsonObject getIosPatchVersion() {
         return iosPatchVersion;
     }
 
-    public void setIosPatchVersion(JSONObject iosPatchVersion) {
+    public void setIosPatchVersion(JsonObject iosPatchVersion) {
         this.iosPatchVersion = iosPatchVersion;
     }
 }

@@ -23,6 +23,7 @@ import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.gallalin.annie.com.MainActivity;
@@ -178,7 +179,7 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
   public void compressedImage(String imgPath, Integer kb, Callback callBack) {
 
     String[] imgSpit = imgPath.split("file://");
-    String realImgPath = imgSpit[1];
+    String realImgPath = imgSpit[imgSpit.length - 1];
     String[] spilt = realImgPath.split(new File(imgPath).getName());
     String targetPath = spilt[0];
 
@@ -253,9 +254,14 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
       MainApplication.getApplication().setMlocation(bdLocation);
       //停止定位
       locationService.stop();
-      // Null, a server error, or a request already answered all invoke with no arguments.
-      if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError || locationIsCallback) {
+      // A request already answered gets nothing more; null or a server error invokes with no
+      // arguments.
+      if (locationIsCallback) {
+        return;
+      }
+      if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
         slocationCallback.invoke();
+        locationIsCallback = true;
         return;
       }
       double latitude = bdLocation.getLatitude();
@@ -279,8 +285,8 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
     }
   }
   /**
-   * Frame decoding and the file write run on a new thread. On any failure the callback is never
-   * invoked.
+   * Frame decoding and the file write run on a new thread. Any failure invokes the callback with no
+   * arguments.
    */
   @ReactMethod
   public void getVideoFirstFrame(String path, Callback callBack) {
@@ -314,22 +320,24 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
           retriever.setDataSource(path);
         }
         bitmap = retriever.getFrameAtTime();
+        retriever.release();
         Calendar cal = new GregorianCalendar();
         SimpleDateFormat dateFormater = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-        // The name has 14 digits to the second, so two frames taken in the same second overwrite
-        // one file.
+        // The name starts with 14 digits to the second; createTempFile adds digits that keep two
+        // frames taken in the same second apart.
         String tmpname = dateFormater.format(cal.getTime());
         // This local shadows the field path; from here on it is the Pictures directory.
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/";
-        File file = new File(path + tmpname + ".jpg");
-        FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        File file = File.createTempFile(tmpname, ".jpg", new File(path));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          fos.flush();
+        }
         callBack.invoke("file:" + file.getAbsolutePath());
       } catch (Exception e) {
         e.printStackTrace();
         Log.d(TAG, "getVideoFirstFrame: failure");
+        callBack.invoke();
       }
     }
   }
@@ -364,6 +372,8 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
 
     } catch (JSONException e) {
       e.printStackTrace();
+      // Nothing was sent to WeChat, so JS gets WeChat's general error code at once.
+      callback.invoke(BaseResp.ErrCode.ERR_COMM);
     }
   }
 
@@ -432,10 +442,11 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
       File file = new File(filePath);
       if (file.exists())
       {
-        FileInputStream fis = new FileInputStream(file);
         // For a freshly opened local file, available() equals the file length. A missing file
         // leaves 0.
-        fileSize = fis.available();
+        try (FileInputStream fis = new FileInputStream(file)) {
+          fileSize = fis.available();
+        }
       }
       else
       {
@@ -462,6 +473,7 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
       MediaMetadataRetriever mmr = new MediaMetadataRetriever();
       mmr.setDataSource(filePath);
       String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长(毫秒)
+      mmr.release();
       // Integer division truncates: 2999 ms gives 2. Missing metadata makes parseInt throw, which
       // leaves 0.
       duration = Integer.parseInt(time)/1000;

@@ -30,7 +30,8 @@ public class AppAlert extends ReactContextBaseJavaModule {
 
         Toast toast = Toast.makeText(MainApplication.getApplication(),title, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.setDuration(seconds);
+        // Toast takes only its two lengths (about 2 s and 3.5 s), so longer requests get the long one.
+        toast.setDuration(seconds > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.show();
     }
 }

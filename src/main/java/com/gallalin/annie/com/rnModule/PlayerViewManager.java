@@ -40,6 +40,8 @@ public class PlayerViewManager extends SimpleViewManager<PlayerView> {
      * cancels the progress ticks of another.
      */
     private Timer mTimer = new Timer();
+    /** The view whose progress the timer reports. */
+    private PlayerView timerView;
     private ThemedReactContext reactContext;
     private boolean flag=false;
 
@@ -68,6 +70,15 @@ public class PlayerViewManager extends SimpleViewManager<PlayerView> {
         });
 
         return playerView;
+    }
+
+    /** A view that leaves the screen takes its progress timer with it. */
+    @Override
+    public void onDropViewInstance(PlayerView playerView) {
+        super.onDropViewInstance(playerView);
+        if (playerView == timerView) {
+            stopTimer();
+        }
     }
 
     @ReactProp(name = "url")
@@ -137,6 +148,7 @@ public class PlayerViewManager extends SimpleViewManager<PlayerView> {
         // A cancelled java.util.Timer cannot schedule again, so a fresh one is created each time.
         stopTimer();
         mTimer = new Timer();
+        timerView = playerView;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -147,9 +159,10 @@ public class PlayerViewManager extends SimpleViewManager<PlayerView> {
                     public void run() {
                         Log.v(TAG, "timerTask" + playerView.plVideoView.getDuration() + "  " + playerView.plVideoView.getCurrentPosition());
                         WritableMap params = Arguments.createMap();
-                        // Double division: a duration of 0 gives NaN or Infinity, which is sent as
-                        // that string.
-                        double v = playerView.plVideoView.getCurrentPosition() / (double) playerView.plVideoView.getDuration();
+                        // Double division; before the video is prepared the duration is 0, and the
+                        // progress is 0.
+                        long duration = playerView.plVideoView.getDuration();
+                        double v = duration > 0 ? playerView.plVideoView.getCurrentPosition() / (double) duration : 0;
                         params.putString("progress", Double.toString(v));
                         Log.d("PlayerViewManager", "progress: " + v);
                         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("VideoProgress", params);

@@ -17,6 +17,7 @@ public class Address {
 
     public Address(BDLocation bdLocation) {
         city = bdLocation.getCity();
+        district = bdLocation.getDistrict();
         province = bdLocation.getProvince();
         country = bdLocation.getCountry();
         town = bdLocation.getTown();

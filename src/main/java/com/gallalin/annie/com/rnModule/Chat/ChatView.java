@@ -56,13 +56,19 @@ public class ChatView extends LinearLayout {
     }
 
     public ChatInfo chatInfo;
+    /** This view's listeners on the TIMManager singleton, null until setChatInfo. */
+    private TIMMessageListener messageListener;
+    private TIMMessageUpdateListener messageUpdateListener;
+    /** The frame callback of setupLayoutHack while it runs. */
+    private Choreographer.FrameCallback layoutHack;
 
     /**
      * Binds the view to a C2C conversation. readableMap must already be set, because the callbacks
-     * below read it. Each call registers another message listener and update listener on the
+     * below read it. Each call replaces this view's message listener and update listener on the
      * TIMManager singleton.
      */
     public void setChatInfo(ChatInfo chatInfo) {
+        removeListeners();
         this.chatInfo = chatInfo;
         chatLayout.setChatInfo(chatInfo);
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C,chatInfo.getId());
@@ -102,13 +108,13 @@ public class ChatView extends LinearLayout {
                         chatLayout.sendMessage(start, false);
 
                     } catch (Exception e) {
-                        Log.e("RNCamera", "Attempt to close BarcodeDetector failed");
+                        Log.e(TAG, "shop card and greeting not sent", e);
                     }
                 }
             }
         });
 
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {//消息监听器
+        TIMManager.getInstance().addMessageListener(messageListener = new TIMMessageListener() {//消息监听器
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {//收到新消息
                 Log.i(TAG,"TIMMessageListener");
@@ -119,7 +125,7 @@ public class ChatView extends LinearLayout {
 
         // On any message update, calls request() at most once per imCacheTime hours per
         // conversation. The last send time is kept in prefs under the chat id.
-        TIMManager.getInstance().addMessageUpdateListener(new TIMMessageUpdateListener() {
+        TIMManager.getInstance().addMessageUpdateListener(messageUpdateListener = new TIMMessageUpdateListener() {
             @Override
             public boolean onMessagesUpdate(List<TIMMessage> list) {
                 long lasttime = PrefsUtils.getLong(reactContext,chatInfo.getId(),0);
@@ -148,6 +154,12 @@ public class ChatView extends LinearLayout {
                 return false;
             }
         });
+    }
+
+    /** Takes this view's listeners off the TIMManager singleton. */
+    void removeListeners() {
+        TIMManager.getInstance().removeMessageListener(messageListener);
+        TIMManager.getInstance().removeMessageUpdateListener(messageUpdateListener);
     }
 
     /**
@@ -215,9 +227,12 @@ public class ChatView extends LinearLayout {
     }
 
     void setupLayoutHack() {
-        // The callback re-posts itself, so once started it runs every frame. Each further
-        // requestLayout starts another such loop.
-        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+        // The callback re-posts itself, so once started it runs every frame; one loop runs at a
+        // time, and it stops when the view leaves the window.
+        if (layoutHack != null) {
+            return;
+        }
+        Choreographer.getInstance().postFrameCallback(layoutHack = new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren();
@@ -227,6 +242,19 @@ public class ChatView extends LinearLayout {
                 Choreographer.getInstance().postFrameCallback(this);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setupLayoutHack();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Choreographer.getInstance().removeFrameCallback(layoutHack);
+        layoutHack = null;
     }
 
     void manuallyLayoutChildren() {

@@ -39,6 +39,13 @@ public class ChatViewMannager extends SimpleViewManager<ChatView> {
         return new ChatView(reactContext);
     }
 
+    /** A chat view that leaves the screen stops listening for messages. */
+    @Override
+    public void onDropViewInstance(ChatView chatView) {
+        super.onDropViewInstance(chatView);
+        chatView.removeListeners();
+    }
+
     /**
      * A null prop is ignored. memberId becomes the C2C peer id. readableMap is stored before
      * setChatInfo, because setChatInfo's callbacks read it.

@@ -70,7 +70,7 @@ public class ConversationViewMannager extends SimpleViewManager<ConversationView
             case REFRESH_ID:
                 Log.i(TAG, "调用刷新aa");
                 // Reloads conversations and reports only their count to JS as
-                // getConversationListCount. On error no event is sent, so JS gets no reply.
+                // getConversationListCount. On error no event is sent; the error is logged.
                 ConversationManagerKit.getInstance().loadConversation(new IUIKitCallBack() {
                     @Override
                     public void onSuccess(Object data) {
@@ -85,6 +85,7 @@ public class ConversationViewMannager extends SimpleViewManager<ConversationView
                     }
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
+                        Log.e(TAG, "loadConversation failed: " + errCode + " " + errMsg);
                     }
                 });
                 break;

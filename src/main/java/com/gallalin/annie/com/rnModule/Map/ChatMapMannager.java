@@ -59,6 +59,13 @@ public class ChatMapMannager extends SimpleViewManager<ChatMapView> {
     return new ChatMapView(reactContext);
   }
 
+  /** A map that leaves the screen stops locating. */
+  @Override
+  public void onDropViewInstance(ChatMapView view) {
+    super.onDropViewInstance(view);
+    view.mLocationClient.stop();
+  }
+
   @Override
   public void receiveCommand(ChatMapView view, int commandType, ReadableArray args) {
     switch (commandType) {

@@ -50,7 +50,7 @@ public class ChatMapView extends LinearLayout {
   protected LatLng hmPos = new LatLng(40.050513, 116.303610);
   protected LatLng czPos = new LatLng(40.065817, 116.349902);
   protected LatLng tamPos = new LatLng(39.915112, 116.403963);
-  private LocationClient mLocationClient ;
+  LocationClient mLocationClient ;
   MyLocationListener myLocationListener ;
   public  ChatMapView(Context con) {
     super(con);
@@ -121,9 +121,9 @@ public class ChatMapView extends LinearLayout {
                                 public void onClick(DialogInterface dialog, int which) {
                                   try {
                                     // Example: name:<address>|latlng:40.05,116.30. The address
-                                    // comes from the backend's answer for the tapped shop, and the
-                                    // coordinates come from the tapped marker.
-                                    String mapUri = String.format("baidumap://map/direction?destination=name:%s|latlng:%s,%s&mode=driving&src=com.gallalin.annie.com",((java.util.Map<?, ?>) httpResult.getData()).get("address"),latLng.latitude,latLng.longitude);
+                                    // comes URI-encoded from the backend's answer for the tapped
+                                    // shop, and the coordinates come from the tapped marker.
+                                    String mapUri = String.format("baidumap://map/direction?destination=name:%s|latlng:%s,%s&mode=driving&src=com.gallalin.annie.com",Uri.encode(String.valueOf(((java.util.Map<?, ?>) httpResult.getData()).get("address"))),latLng.latitude,latLng.longitude);
                                     Intent intent = new Intent();
                                     intent.setData(Uri.parse(mapUri));
                                     ((MainActivity) MainApplication.getApplication().getMainActivity().get()).startActivity(intent);

@@ -140,8 +140,11 @@ public class CustomMapView extends LinearLayout {
                                 @Override
                                 public void onNext(HttpResult<ShopList> shopListHttpResult) {
                                     // The district marker only moves to the removed list once a
-                                    // response arrives. If the request errors, it stays shown.
-                                    markerOptionsArrayList.remove(markerOptions);
+                                    // response arrives. If the request errors, it stays shown; a
+                                    // later answer for a district already swapped adds nothing.
+                                    if (!markerOptionsArrayList.remove(markerOptions)) {
+                                        return;
+                                    }
                                     markerOptions.remove();
                                     markerTempRemoveOptionsArrayList.add(markerOptions);
 
@@ -178,6 +181,7 @@ public class CustomMapView extends LinearLayout {
                     for (Marker marker : chilerenMarkerOptionsArrayList) {
                         marker.remove();
                     }
+                    chilerenMarkerOptionsArrayList.clear();
 
                     // Removed markers are not added back. New ones are built from their position,
                     // icon and extra info and join the shown list.
