@@ -154,7 +154,7 @@ public class MapMediaTest extends AppTest {
         ReactContext js = js();
         File dir = new File(app().getCacheDir(), "pics");
         dir.mkdirs();
-        File f = new File(dir, "photo.jpg");
+        File f = new File(dir, "photo (1).jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -165,10 +165,10 @@ public class MapMediaTest extends AppTest {
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(f.getPath(), o);
         assertEquals(1500, o.outWidth);
-        assertArrayEquals(new String[]{"photo.jpg"}, dir.list());
+        assertArrayEquals(new String[]{"photo (1).jpg"}, dir.list());
         js.callMethod(APP, "compressedImage", f.getPath(), 1, a);
         await(() -> a.calls.size() == 2);
-        assertArrayEquals(new String[]{"photo.jpg"}, dir.list());
+        assertArrayEquals(new String[]{"photo (1).jpg"}, dir.list());
     }
 
     @Test

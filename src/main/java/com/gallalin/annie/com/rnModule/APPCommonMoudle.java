@@ -46,6 +46,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -180,7 +181,7 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
 
     String[] imgSpit = imgPath.split("file://");
     String realImgPath = imgSpit[imgSpit.length - 1];
-    String[] spilt = realImgPath.split(new File(imgPath).getName());
+    String[] spilt = realImgPath.split(Pattern.quote(new File(imgPath).getName()));
     String targetPath = spilt[0];
 
     Luban.with(reactContext)
