@@ -1,6 +1,5 @@
 package com.gallalin.annie.com;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,7 +46,7 @@ public class ChatTest extends AppTest {
     /** ChatView re-posts a frame callback forever, so frames are paused and the clock moved by hand. */
     private static void until(BooleanSupplier condition) {
         await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            idle(17);
             return condition.getAsBoolean();
         });
     }
@@ -195,15 +193,15 @@ public class ChatTest extends AppTest {
         chat.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
         chat.requestLayout();
         chat.requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        idle(17);
         layouts[0] = 0;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        idle(17);
         assertEquals(1, layouts[0]);
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(chat);
         content.removeView(chat);
         chat.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[1]++);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle(50);
         assertEquals(0, layouts[1]);
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,9 +67,9 @@ public class HostTest extends AppTest {
         assertNotNull(decor.getBackground());
         js(a).callMethod("APPCommonMoudle", "rnStart");
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        idle(900);
         assertNotNull(decor.getBackground());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         assertNull(decor.getBackground());
 
         for (String action : new String[]{"network error", "permission check error"}) {
