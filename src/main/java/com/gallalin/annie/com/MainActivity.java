@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     private CustomVersionDialogListener createCustomDialogOne(boolean isForce) {
         return (context, versionBundle) -> {
             BaseDialog baseDialog = new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_one_layout, isForce);
-            TextView tvMsg = (TextView) baseDialog.findViewById(R.id.tv_msg);
+            TextView tvMsg = baseDialog.findViewById(R.id.tv_msg);
             tvMsg.setText(versionBundle.getContent().replace("\\n", "\n"));
             baseDialog.setCanceledOnTouchOutside(false);
             return baseDialog;
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     private CustomVersionDialogListener createCustomDialogTwo(boolean isForce) {
         return (context, versionBundle) -> {
             BaseDialog baseDialog = new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_two_layout, isForce);
-            TextView tvMsg = (TextView) baseDialog.findViewById(R.id.tv_msg);
+            TextView tvMsg = baseDialog.findViewById(R.id.tv_msg);
             tvMsg.setText(versionBundle.getContent().replace("\\n", "\n"));
             baseDialog.setCanceledOnTouchOutside(false);
             return baseDialog;

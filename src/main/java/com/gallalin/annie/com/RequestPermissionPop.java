@@ -26,8 +26,8 @@ public class RequestPermissionPop extends BasePopupWindow implements View.OnClic
     @Override
     public View onCreateContentView() {
         popupView = createPopupById(R.layout.permission_pop);
-        tv_Determine = (TextView) popupView.findViewById(R.id.tv_Determine);
-        tv_content = (TextView) popupView.findViewById(R.id.tv_content);
+        tv_Determine = popupView.findViewById(R.id.tv_Determine);
+        tv_content = popupView.findViewById(R.id.tv_content);
         setViewClickListener(this, tv_Determine);
         return popupView;
     }

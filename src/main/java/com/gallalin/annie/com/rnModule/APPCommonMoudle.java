@@ -380,7 +380,7 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void autoFixKeyBoard(boolean isAuto) {
-    MainActivity activity = (MainActivity) MainApplication.getApplication().getMainActivity().get();
+    MainActivity activity = MainApplication.getApplication().getMainActivity().get();
     // true resizes the window so fields stay above the keyboard; false pans the content instead.
     if (isAuto) {
       //键盘遮挡表单
@@ -392,7 +392,7 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void goToMap(){
-    final MainActivity activity = (MainActivity) MainApplication.getApplication().getMainActivity().get();
+    final MainActivity activity = MainApplication.getApplication().getMainActivity().get();
     Intent intent = new Intent(activity, MapActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtra("isMaJia", false);
@@ -403,7 +403,7 @@ public class APPCommonMoudle extends ReactContextBaseJavaModule {
 
   @ReactMethod
   void gotoPanoOverlayView(ReadableMap config){
-    final MainActivity activity = (MainActivity) MainApplication.getApplication().getMainActivity().get();
+    final MainActivity activity = MainApplication.getApplication().getMainActivity().get();
     Intent intent = new Intent(activity, PanoDemoMain.class);
     String shopName = config.getString("shopName");
     double shopLatitude = config.getDouble("shopLatitude");

@@ -15,7 +15,7 @@ public class PlayerView extends LinearLayout {
     super(context);
     // Inflate must come first; findViewById finds nothing before the layout is added.
     LayoutInflater.from(context).inflate(R.layout.player_view,this);
-    plVideoView = (PLVideoTextureView) findViewById(R.id.PLVideoView);
+    plVideoView = findViewById(R.id.PLVideoView);
     plVideoView.setDisplayAspectRatio(2);
 
   }

@@ -29,10 +29,10 @@ public class CustomHelloTIMUIController {
         View contentView = layoutInflater.inflate(R.layout.test_custom_message_layout1, null, false);
         parent.addMessageContentView(contentView);
 
-        TextView shopDistrict =  (TextView) contentView.findViewById(R.id.test_custom_message_shopDistrict);
-        TextView shopaddress = (TextView) contentView.findViewById(R.id.test_custom_message_shopaddress);
-        TextView shopFree = (TextView) contentView.findViewById(R.id.test_custom_message_shopfree);
-        ImageView imageView = (ImageView)contentView.findViewById(R.id.shop_font_imageId);
+        TextView shopDistrict = contentView.findViewById(R.id.test_custom_message_shopDistrict);
+        TextView shopaddress = contentView.findViewById(R.id.test_custom_message_shopaddress);
+        TextView shopFree = contentView.findViewById(R.id.test_custom_message_shopfree);
+        ImageView imageView = contentView.findViewById(R.id.shop_font_imageId);
 
         // A null payload shows fallback text. A payload without shopDetail leaves the card as
         // inflated.

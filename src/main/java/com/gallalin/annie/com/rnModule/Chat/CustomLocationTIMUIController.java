@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.facebook.react.bridge.ReactContext;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
-import com.gallalin.annie.com.MainActivity;
 import com.gallalin.annie.com.MainApplication;
 import com.gallalin.annie.com.R;
 import com.gallalin.annie.com.utils.DemoLog;
@@ -37,9 +36,9 @@ public class CustomLocationTIMUIController {
         viewGroup.addMessageContentView(contentView);
 
         // 位置自定义消息的UI数据
-        TextView addressDesc = (TextView) contentView.findViewById(R.id.test_custom_message_loction_tv);
-        TextView addressDescSub = (TextView) contentView.findViewById(R.id.test_custom_message_loction_subtitle_tv);
-        ImageView img = (ImageView) contentView.findViewById(R.id.test_custom_location);
+        TextView addressDesc = contentView.findViewById(R.id.test_custom_message_loction_tv);
+        TextView addressDescSub = contentView.findViewById(R.id.test_custom_message_loction_subtitle_tv);
+        ImageView img = contentView.findViewById(R.id.test_custom_location);
         // 真正显示的逻辑
         if (data == null) {
             // 没有位置数据时的处理
@@ -92,7 +91,7 @@ public class CustomLocationTIMUIController {
                         String mapUri = String.format("baidumap://map/direction?destination=%s,%s&mode=driving&src=com.gallalin.annie.com",data.latitude,data.longitude);
                         Intent intent = new Intent();
                         intent.setData(Uri.parse(mapUri));
-                        ((MainActivity) MainApplication.getApplication().getMainActivity().get()).startActivity(intent);
+                        MainApplication.getApplication().getMainActivity().get().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
 
                         // 未安装百度地图

@@ -27,7 +27,6 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.facebook.react.bridge.ReadableMap;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
-import com.gallalin.annie.com.MainActivity;
 import com.gallalin.annie.com.MainApplication;
 import com.gallalin.annie.com.R;
 import com.gallalin.annie.com.api.Api;
@@ -58,7 +57,7 @@ public class ChatMapView extends LinearLayout {
     //解析布局文件
     LayoutInflater.from(con).inflate(R.layout.mapview_activity, this);
     //获取地图容器引用
-    LinearLayout ll =  (LinearLayout) findViewById(R.id.lineLayoutid);
+    LinearLayout ll = findViewById(R.id.lineLayoutid);
 
     final Context context = con;
     TextureMapView  mapView = new TextureMapView(con);
@@ -126,7 +125,7 @@ public class ChatMapView extends LinearLayout {
                                     String mapUri = String.format("baidumap://map/direction?destination=name:%s|latlng:%s,%s&mode=driving&src=com.gallalin.annie.com",Uri.encode(String.valueOf(((java.util.Map<?, ?>) httpResult.getData()).get("address"))),latLng.latitude,latLng.longitude);
                                     Intent intent = new Intent();
                                     intent.setData(Uri.parse(mapUri));
-                                    ((MainActivity) MainApplication.getApplication().getMainActivity().get()).startActivity(intent);
+                                    MainApplication.getApplication().getMainActivity().get().startActivity(intent);
                                   } catch (ActivityNotFoundException e) {
 
                                     // 未安装百度地图

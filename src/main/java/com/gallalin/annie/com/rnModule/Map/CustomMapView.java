@@ -78,7 +78,7 @@ public class CustomMapView extends LinearLayout {
         // lineLayoutid container.
         LayoutInflater.from(context).inflate(R.layout.mapview_activity, this);
 
-        LinearLayout lineLayout = (LinearLayout) findViewById(R.id.lineLayoutid);
+        LinearLayout lineLayout = findViewById(R.id.lineLayoutid);
         com.baidu.mapapi.map.MapView mapView = new com.baidu.mapapi.map.MapView(context);
         lineLayout.addView(mapView);
 
@@ -284,9 +284,9 @@ public class CustomMapView extends LinearLayout {
                     // Inflated with the application context and no parent, only to be rendered
                     // into the marker bitmap.
                     View customView = LayoutInflater.from(MainApplication.getApplication()).inflate(R.layout.text_up_img_down,null);
-                    TextView textView = (TextView) customView.findViewById(R.id.baidumap_custom_text);
-                    TextView textTitle = (TextView) customView.findViewById(R.id.baidumap_custom_title);
-                    ImageView imageView = (ImageView) customView.findViewById(R.id.baidumap_custom_img);
+                    TextView textView = customView.findViewById(R.id.baidumap_custom_text);
+                    TextView textTitle = customView.findViewById(R.id.baidumap_custom_title);
+                    ImageView imageView = customView.findViewById(R.id.baidumap_custom_img);
                     textView.setText(districtInfo.getAreaName());
                     textTitle.setText(String.valueOf(districtInfo.getShopNumber()));
 

@@ -125,7 +125,7 @@ public class PanoOverlayView extends LinearLayout {
         initBMapManager();
 
         LayoutInflater.from(context).inflate(R.layout.custom_panooverlay_layout, this);
-        linearLayout = (LinearLayout) findViewById(R.id.custompanoramacontent);
+        linearLayout = findViewById(R.id.custompanoramacontent);
         mPanoView = new PanoramaView(context);
         linearLayout.addView(mPanoView);
 
