@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -252,12 +253,12 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     }
 
     /**
-     * Menu key (82) opens the dev menu and a double-tap R reloads JS, but only when developer
+     * Menu key opens the dev menu and a double-tap R reloads JS, but only when developer
      * support is on.
      */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (getUseDeveloperSupport()) {
-            if (keyCode == 82) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 this.mReactInstanceManager.showDevOptionsDialog();
                 return true;
             }
@@ -273,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
      * Tracking the key is what lets a later long press reach onKeyLongPress.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (this.mReactInstanceManager == null || !getUseDeveloperSupport() || keyCode != 90) {
+        if (this.mReactInstanceManager == null || !getUseDeveloperSupport() || keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
             return super.onKeyDown(keyCode, event);
         }
         event.startTracking();
@@ -281,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     }
 
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        if (this.mReactInstanceManager == null || !getUseDeveloperSupport() || keyCode != 90) {
+        if (this.mReactInstanceManager == null || !getUseDeveloperSupport() || keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
             return super.onKeyLongPress(keyCode, event);
         }
         this.mReactInstanceManager.showDevOptionsDialog();
@@ -313,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
         // Kept until it reports the result as handled. See onRequestPermissionsResult.
         this.mPermissionListener = listener;

@@ -54,7 +54,7 @@ public interface Api {
     /**
      * 城市商圈列表
      */
-    @GET("/api/v1/resource/shop/map/main/area/{cityId}")
+    @GET(Config.SHOPDISTRICT + "/{cityId}")
     Observable<HttpResult<ArrayList<ShopDistrictInfo>>> getShopDistrictList(@Path("cityId") int cityId);
 
     /**
@@ -68,7 +68,7 @@ public interface Api {
     /**
      * 发送消息
      */
-    @PUT("api/access/v1/resource/shop/im/{memberId}")
+    @PUT(Config.SENDMESSAGE + "/{memberId}")
     Observable<HttpResult> sendMessageForUser(@Path("memberId") int memberId);
 
     /**
@@ -109,8 +109,7 @@ public interface Api {
         }
 
         /**
-         * cityId fills {cityId} in a literal path that equals Config.SHOPDISTRICT plus
-         * "/{cityId}". Editing that constant does not change this request.
+         * cityId fills {cityId} in the path Config.SHOPDISTRICT plus "/{cityId}".
          */
         public static Observable<HttpResult<ArrayList<ShopDistrictInfo>>> getShopDistrictList(@Path("cityId") int cityId){
             return RetrofitUtil.getService(Api.class).getShopDistrictList(cityId);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,13 +63,13 @@ public class PermissionHelper {
     Context context1 = MainApplication.getApplication();
     boolean b = false;
     boolean b2 = false;
-    if (context1.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+    if (context1.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
       b = true;
     }
-    if (context1.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+    if (context1.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
       b2 = true;
     }
-    if (Build.VERSION.SDK_INT < 23 || b && b2) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || b && b2) {
       return true;
     }
     return false;
@@ -78,15 +79,15 @@ public class PermissionHelper {
     Context context1 = MainApplication.getApplication();
     boolean b = false;
     boolean b2 = false;
-    if (context1.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+    if (context1.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
       b = true;
     }
-    if (context1.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+    if (context1.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
       b2 = true;
     }
     // Storage is missing but phone state is held; the final else covers both missing.
     if (!b && b2) {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // No rationale after a denial means the user chose not to be asked again, so only the
         // settings page can grant it.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(
@@ -99,7 +100,7 @@ public class PermissionHelper {
         }
       }
     } else if (!b2 && b) {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(
             (Activity) context, permissions[1])) {
           rejustPermissionPop.tv_content.setText("请到【权限管理】——允许通过【获取手机信息】权限,确保app正常使用!");
@@ -111,7 +112,7 @@ public class PermissionHelper {
       }
     } else {
       // Below API 23 no pop is shown.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(
                 (Activity) context, permissions[0])
             && !ActivityCompat.shouldShowRequestPermissionRationale(
@@ -155,7 +156,7 @@ public class PermissionHelper {
         new BasePopupWindow.OnDismissListener() {
           // Opens this app's settings page; 10099 comes back to the activity's onActivityResult.
           public void onDismiss() {
-            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setData(
                 Uri.fromParts(
                     "package", MainApplication.getApplication().getPackageName(), null));
