@@ -462,8 +462,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
      */
     @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
     public void onEvent(MessageBean messageBean) {
-        boolean is_hide = messageBean.flag;
-        if (is_hide) {
+        boolean isHide = messageBean.flag;
+        if (isHide) {
             // 隐藏虚拟按键
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {

@@ -86,13 +86,13 @@ public class PanoDemoMain extends Activity {
         mPanoView.setShowTopoLink(true);
         mPanoView.setPanoramaViewListener(new PanoramaViewListener() {
             @Override
-            public void onMessage(String arg0, int arg1) {
+            public void onMessage(String title, int type) {
 
             }
 
             @Override
-            public void onLoadPanoramaEnd(String arg0) {
-                Log.i(LTAG, "onLoadPanoramaEnd : " + arg0);
+            public void onLoadPanoramaEnd(String panoId) {
+                Log.i(LTAG, "onLoadPanoramaEnd : " + panoId);
             }
 
             @Override
@@ -101,13 +101,13 @@ public class PanoDemoMain extends Activity {
             }
 
             @Override
-            public void onDescriptionLoadEnd(String arg0) {
+            public void onDescriptionLoadEnd(String description) {
 
             }
 
             @Override
-            public void onLoadPanoramaError(String arg0) {
-                Log.i(LTAG, "onLoadPanoramaError : " + arg0);
+            public void onLoadPanoramaError(String error) {
+                Log.i(LTAG, "onLoadPanoramaError : " + error);
             }
 
             @Override

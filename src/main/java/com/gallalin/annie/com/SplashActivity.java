@@ -141,9 +141,9 @@ public class SplashActivity extends AppCompatActivity {
 
                     // A missing RN version counts as 1. A stored value that is not numeric makes
                     // Integer.valueOf throw NumberFormatException.
-                    int RnVersion = Integer.valueOf(PrefsUtils.getString(SplashActivity.this, Keys.RN_VERSION_KEY, "1"));
+                    int rnVersion = Integer.valueOf(PrefsUtils.getString(SplashActivity.this, Keys.RN_VERSION_KEY, "1"));
                     int serverRnVersion = initData.getAndroidPatchVersion().get("version").getAsInt();
-                    if (RnVersion < serverRnVersion) {
+                    if (rnVersion < serverRnVersion) {
                         //需要更新
                         downLoadPop = new DownLoadPop(SplashActivity.this);
                         downLoadPop.showPopupWindow();

@@ -60,33 +60,33 @@ public class PermissionHelper {
    * Below API 23 permissions are granted at install, so this is always true there.
    */
   public static boolean havePermissions() {
-    Context context1 = MainApplication.getApplication();
-    boolean b = false;
-    boolean b2 = false;
-    if (context1.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-      b = true;
+    Context appContext = MainApplication.getApplication();
+    boolean storageGranted = false;
+    boolean phoneStateGranted = false;
+    if (appContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+      storageGranted = true;
     }
-    if (context1.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-      b2 = true;
+    if (appContext.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+      phoneStateGranted = true;
     }
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || b && b2) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || storageGranted && phoneStateGranted) {
       return true;
     }
     return false;
   }
 
   private void judgePermissions() {
-    Context context1 = MainApplication.getApplication();
-    boolean b = false;
-    boolean b2 = false;
-    if (context1.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-      b = true;
+    Context appContext = MainApplication.getApplication();
+    boolean storageGranted = false;
+    boolean phoneStateGranted = false;
+    if (appContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+      storageGranted = true;
     }
-    if (context1.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, context1.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-      b2 = true;
+    if (appContext.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+      phoneStateGranted = true;
     }
     // Storage is missing but phone state is held; the final else covers both missing.
-    if (!b && b2) {
+    if (!storageGranted && phoneStateGranted) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // No rationale after a denial means the user chose not to be asked again, so only the
         // settings page can grant it.
@@ -99,7 +99,7 @@ public class PermissionHelper {
           requestPermissionPop.showPopupWindow();
         }
       }
-    } else if (!b2 && b) {
+    } else if (!phoneStateGranted && storageGranted) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(
             (Activity) context, permissions[1])) {

@@ -162,9 +162,9 @@ public class PlayerViewManager extends SimpleViewManager<PlayerView> {
                         // Double division; before the video is prepared the duration is 0, and the
                         // progress is 0.
                         long duration = playerView.plVideoView.getDuration();
-                        double v = duration > 0 ? playerView.plVideoView.getCurrentPosition() / (double) duration : 0;
-                        params.putString("progress", Double.toString(v));
-                        Log.d("PlayerViewManager", "progress: " + v);
+                        double progress = duration > 0 ? playerView.plVideoView.getCurrentPosition() / (double) duration : 0;
+                        params.putString("progress", Double.toString(progress));
+                        Log.d(TAG, "progress: " + progress);
                         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("VideoProgress", params);
                     }
                 });

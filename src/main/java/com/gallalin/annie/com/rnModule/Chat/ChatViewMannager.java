@@ -17,8 +17,8 @@ import java.util.Map;
  * Exposes ChatView to JS as the native component RNTChatView.
  */
 public class ChatViewMannager extends SimpleViewManager<ChatView> {
-    private static final int REFRESH_ID = 1;
-    private static final String REFRESH = "chatSendShop";
+    private static final int SEND_SHOP_ID = 1;
+    private static final String SEND_SHOP = "chatSendShop";
     private final static String TAG = "ChatViewMannager";
 
     @Override
@@ -30,7 +30,7 @@ public class ChatViewMannager extends SimpleViewManager<ChatView> {
     public Map<String, Integer> getCommandsMap() {
         Map<String, Integer> map = new HashMap<>();
         // JS command "chatSendShop" maps to id 1 and passes the shop map as its first argument.
-        map.put(REFRESH, REFRESH_ID);
+        map.put(SEND_SHOP, SEND_SHOP_ID);
         return map;
     }
 
@@ -68,7 +68,7 @@ public class ChatViewMannager extends SimpleViewManager<ChatView> {
     @Override
     public void receiveCommand(ChatView root, int commandId, ReadableArray args) {
         switch (commandId) {
-            case REFRESH_ID:
+            case SEND_SHOP_ID:
                 Log.i(TAG, "调用刷新");
                  // Assumes args holds a map at index 0. A missing argument throws here.
                  ReadableMap map =  args.getMap(0);

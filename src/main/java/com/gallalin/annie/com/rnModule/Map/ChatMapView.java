@@ -78,8 +78,8 @@ public class ChatMapView extends LinearLayout {
     float minZoom = baiduMap.getMinZoomLevel();
     Log.i(TAG, "minZoom = " + minZoom+",maxzomm"+maxZoom);
     // Starting zoom is 15, inside the min/max range logged above.
-    MapStatusUpdate department = MapStatusUpdateFactory.zoomTo(15.0f);
-    baiduMap.setMapStatus(department);
+    MapStatusUpdate startZoom = MapStatusUpdateFactory.zoomTo(15.0f);
+    baiduMap.setMapStatus(startZoom);
 
     UiSettings uiSettings = baiduMap.getUiSettings();
     uiSettings.setCompassEnabled(true); // 显示指南针

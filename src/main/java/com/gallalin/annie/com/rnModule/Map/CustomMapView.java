@@ -120,12 +120,12 @@ public class CustomMapView extends LinearLayout {
                 // Above the threshold, each district marker inside the visible bounds requests its
                 // shops and is swapped for them.
                 if (mapStatus.zoom > zoom) {
-                    for (final Marker markerOptions : markerOptionsArrayList) {
-                        if (mapStatus.bound.contains(markerOptions.getPosition())) {
+                    for (final Marker districtMarker : markerOptionsArrayList) {
+                        if (mapStatus.bound.contains(districtMarker.getPosition())) {
                             Log.i(TAG,"进来了");
                             // areaId comes from the extra info that setCityId stored on each
                             // district marker.
-                            Observable<HttpResult<ShopList>> observable = Api.Wrapper.getShopinDistrictList(markerOptions.getExtraInfo().getInt("areaId"),1,50);
+                            Observable<HttpResult<ShopList>> observable = Api.Wrapper.getShopinDistrictList(districtMarker.getExtraInfo().getInt("areaId"),1,50);
                             RetrofitUtil.newObserver(observable, new Observer<HttpResult<ShopList>>() {
                                 @Override
                                 public void onCompleted() {
@@ -142,11 +142,11 @@ public class CustomMapView extends LinearLayout {
                                     // The district marker only moves to the removed list once a
                                     // response arrives. If the request errors, it stays shown; a
                                     // later answer for a district already swapped adds nothing.
-                                    if (!markerOptionsArrayList.remove(markerOptions)) {
+                                    if (!markerOptionsArrayList.remove(districtMarker)) {
                                         return;
                                     }
-                                    markerOptions.remove();
-                                    markerTempRemoveOptionsArrayList.add(markerOptions);
+                                    districtMarker.remove();
+                                    markerTempRemoveOptionsArrayList.add(districtMarker);
 
                                     // Each shop marker stores shopId in its extra info. The click
                                     // handler uses it to tell shop markers from district markers.

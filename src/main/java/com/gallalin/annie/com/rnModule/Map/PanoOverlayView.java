@@ -68,7 +68,7 @@ public class PanoOverlayView extends LinearLayout {
             }
 
             //全景图描述加载结束
-            public void onDescriptionLoadEnd(String error) {
+            public void onDescriptionLoadEnd(String description) {
             }
 
             //点击标注物事件回调
