@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Runs on every launch, after the first-run wipe above.
         RNHotUpdateFileUtils.copyAssetsToBase("bundle.zip", this);
-        UpdateManager.getUpdateManager().initInfo((new InitCallBack() {
+        UpdateManager.getUpdateManager().initInfo(new InitCallBack() {
             @Override
             public void onSuccess(HttpResult<InitData> initDataHttpResult) {
                 // Only code 200 counts as success. Other codes go through onError, which falls
@@ -200,6 +200,6 @@ public class SplashActivity extends AppCompatActivity {
                 //使用本地的bundle
                 goNormal();
             }
-        }));
+        });
     }
 }

@@ -107,8 +107,8 @@ public class ApplicationHelper {
 
   public ApplicationHelper initWeChat() {
     String wechatKey = EnvConfig.get().common.wechatKey;
-    mContext.mWxApi = WXAPIFactory.createWXAPI(mContext, wechatKey, true);
-    mContext.mWxApi.registerApp(wechatKey);
+    MainApplication.mWxApi = WXAPIFactory.createWXAPI(mContext, wechatKey, true);
+    MainApplication.mWxApi.registerApp(wechatKey);
     return mInstance;
   }
 

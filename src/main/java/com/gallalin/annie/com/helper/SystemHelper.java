@@ -50,7 +50,7 @@ public class SystemHelper {
             e.printStackTrace();
         }
         // 0 means the package lookup failed.
-        return Long.valueOf(0L);
+        return 0L;
     }
 
     //  应用程序版本名称信息。
@@ -115,7 +115,7 @@ public class SystemHelper {
                     // error.
                     if (!inetAddress.isLoopbackAddress()
                             && inetAddress instanceof Inet4Address) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }

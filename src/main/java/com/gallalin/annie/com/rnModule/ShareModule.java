@@ -159,14 +159,13 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
     public void pay(String pay, final Callback callback) {
         //pay为服务端生成的支付请求信息的字符串
         payCallback = callback;
-        final String orderInfo =pay ;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 // payV2 blocks until the payment flow ends, which is why it runs on its own
                 // thread.
                 PayTask alipay = new PayTask(mActivity);
-                Map<String, String> result = alipay.payV2(orderInfo, true);
+                Map<String, String> result = alipay.payV2(pay, true);
                 Log.i("msp", result.toString());
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
@@ -195,8 +194,8 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
         //0 QQ，28 支付宝，其余走微信授权登录
         final SHARE_MEDIA sharePlatform =getSharePlatform(newType);
         Log.d(TAG,authInfo);
-        // Static field assigned through the instance; the Alipay handler invokes it.
-        this.callback=callback;
+        // Static, so the Alipay handler can invoke it.
+        ShareModule.callback=callback;
         if(SHARE_MEDIA.ALIPAY.equals(sharePlatform)){
             Runnable authRunnable = new Runnable() {
 
@@ -272,7 +271,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
 
         // Static, so a second share before the first finishes redirects both results to the newer
         // callback.
-        this.resultCallback=resultCallback;
+        ShareModule.resultCallback=resultCallback;
         final SHARE_MEDIA sharePlatform =getSharePlatform(form);
         //创建分享对象-总分享
         if (UMShareAPI.get(mActivity).isInstall(mActivity, sharePlatform)) {
@@ -329,7 +328,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
     @ReactMethod
     public void shareSmallApp(final String url, final Callback resultCallback) {
 
-        this.resultCallback=resultCallback;
+        ShareModule.resultCallback=resultCallback;
         // Mini program sharing always targets WeChat.
         final SHARE_MEDIA sharePlatform = SHARE_MEDIA.WEIXIN;
         //创建分享对象

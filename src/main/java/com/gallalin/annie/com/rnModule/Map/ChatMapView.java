@@ -36,6 +36,8 @@ import com.gallalin.annie.com.utils.DemoLog;
 import com.gallalin.annie.com.utils.NetReqObserver;
 import com.gallalin.annie.com.utils.RetrofitUtil;
 
+import java.util.Map;
+
 /**
  * Hosts a Baidu TextureMapView. Tapping a shop marker checks the shop with the server, then offers
  * navigation in Baidu Map.
@@ -59,7 +61,6 @@ public class ChatMapView extends LinearLayout {
     //获取地图容器引用
     LinearLayout ll = findViewById(R.id.lineLayoutid);
 
-    final Context context = con;
     TextureMapView  mapView = new TextureMapView(con);
     ll.addView(mapView);
     baiduMap = mapView.getMap();
@@ -112,7 +113,7 @@ public class ChatMapView extends LinearLayout {
                       ToastUtil.toastLongMessage(httpResult.getMsg());
                     }else{
 
-                      new AlertDialog.Builder(context)
+                      new AlertDialog.Builder(con)
                               .setTitle("跳转百度地图导航")
                               .setIcon(R.mipmap.ic_launcher)
                               .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -122,7 +123,7 @@ public class ChatMapView extends LinearLayout {
                                     // Example: name:<address>|latlng:40.05,116.30. The address
                                     // comes URI-encoded from the backend's answer for the tapped
                                     // shop, and the coordinates come from the tapped marker.
-                                    String mapUri = String.format("baidumap://map/direction?destination=name:%s|latlng:%s,%s&mode=driving&src=com.gallalin.annie.com",Uri.encode(String.valueOf(((java.util.Map<?, ?>) httpResult.getData()).get("address"))),latLng.latitude,latLng.longitude);
+                                    String mapUri = String.format("baidumap://map/direction?destination=name:%s|latlng:%s,%s&mode=driving&src=com.gallalin.annie.com",Uri.encode(String.valueOf(((Map<?, ?>) httpResult.getData()).get("address"))),latLng.latitude,latLng.longitude);
                                     Intent intent = new Intent();
                                     intent.setData(Uri.parse(mapUri));
                                     MainApplication.getApplication().getMainActivity().get().startActivity(intent);

@@ -53,7 +53,7 @@ public class CustomMapView extends LinearLayout {
     protected LatLng czPos = new LatLng(40.065817, 116.349902);
     protected LatLng tamPos = new LatLng(39.915112, 116.403963);
     private static final String TAG = "CustomMapView";
-    public com.baidu.mapapi.map.MapView mapView;
+    public MapView mapView;
     private static LocationClientOption mOption, DIYoption;
     private BaiduMap baiduMap;
     private LocationClient mLocationClient;
@@ -79,7 +79,7 @@ public class CustomMapView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.mapview_activity, this);
 
         LinearLayout lineLayout = findViewById(R.id.lineLayoutid);
-        com.baidu.mapapi.map.MapView mapView = new com.baidu.mapapi.map.MapView(context);
+        MapView mapView = new MapView(context);
         lineLayout.addView(mapView);
 
         // All settings and listeners below apply to the map of the MapView created just above.
@@ -91,8 +91,8 @@ public class CustomMapView extends LinearLayout {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);//设置类型
         baiduMap.setMyLocationEnabled(true);//开启定位
         float minZoom = baiduMap.getMinZoomLevel();
-        float maxZomm = baiduMap.getMaxZoomLevel();
-        Log.i(TAG,"minZoom = "+ minZoom + ",maxzomm" + maxZomm);
+        float maxZoom = baiduMap.getMaxZoomLevel();
+        Log.i(TAG,"minZoom = "+ minZoom + ",maxzomm" + maxZoom);
         // Starting at zoom 13, below the 14.1017 threshold, means the map opens showing district
         // markers only.
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(13.00f));
@@ -228,9 +228,6 @@ public class CustomMapView extends LinearLayout {
         //定位初始化
         mLocationClient = new LocationClient(context);
         //通过LocationClientOption设置LocationClient相关参数
-        LocationClientOption option = new LocationClientOption();
-        option.setCoorType("bd09ll"); // 设置坐标类型
-        option.setScanSpan(1000);
         //设置locationClientOption
         mLocationClient.setLocOption(getDefaultLocationClientOption());
         //注册LocationListener监听器
