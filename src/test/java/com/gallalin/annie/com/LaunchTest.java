@@ -51,7 +51,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4 and 26: permissions, startup update, MainActivity start, update dialog, backend API. */
+/** Permissions, the startup update, MainActivity's start, the update dialog and the backend API. */
 public class LaunchTest extends AppTest {
     private Context app;
 
