@@ -214,12 +214,12 @@ public class CustomMapView extends LinearLayout {
                     }
                 }
                 //获得marker中的数据
-                Bundle obj = marker.getExtraInfo();
+                Bundle extraInfo = marker.getExtraInfo();
                 // District markers never set shopId, so Bundle.getInt returns 0 for them. Only
                 // shop markers with a non-zero id raise the event.
-                if (obj.getInt("shopId") != 0) {
+                if (extraInfo.getInt("shopId") != 0) {
                     Log.i(TAG,"可以");
-                    onReceiveNativeEvent(obj);
+                    onReceiveNativeEvent(extraInfo);
                 }
                 // Returning false leaves the click to the map's default handling.
                 return false;
